@@ -1,0 +1,4 @@
+package me.mbl111.Playerstats;
+
+public class Hashmaps {
+}

@@ -1,0 +1,7 @@
+package me.mbl111.Playerstats.data;
+
+import org.bukkit.event.Listener;
+
+public class Logprinter implements Listener {
+
+}
