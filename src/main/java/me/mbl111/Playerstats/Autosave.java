@@ -18,7 +18,7 @@ public class Autosave implements Runnable {
 		for(Player p: Bukkit.getServer().getOnlinePlayers()){
 		p.sendMessage(ChatColor.GREEN + "[Playerstats] Saving data. There may be some lag...");
 		}
-		HashMap<Player, PlayerProfile> profiles = Users.getProfiles();
+		HashMap<String, PlayerProfile> profiles = Users.getProfiles();
 		// Iterate over a copy, since removing and re-adding users changes the map
 		for(PlayerProfile profile : new ArrayList<PlayerProfile>(profiles.values())){
 			Player pl = profile.player;

@@ -64,6 +64,7 @@ public class Playerstats extends JavaPlugin {
 		PluginManager pm = getServer().getPluginManager();
 		manager = getServer().getPluginManager();
 		pm.registerEvents(playerListener, this);
+		pm.registerEvents(blockListener, this);
 		log.info("[Playerstats] Enabling database");
 		db = new Database(this);
 		db.createStructure();

@@ -31,11 +31,14 @@ public class IP {
 
 	public static String method(String[] args) throws MissingRecordException{
 		String target = args[1].toLowerCase();
+		// An exact online match gives the live socket address. A partial name match falls back to
+		// the cached profile, and otherwise the users table is read.
 		if (Bukkit.getPlayerExact(args[1]) != null) {
 			return Bukkit.getPlayerExact(args[1]).getAddress().toString();
 		}else if(Users.getProfile(Bukkit.getPlayer(target)) != null){
 			return ChatColor.WHITE + Users.getProfile(Bukkit.getPlayer(target)).ip;
 		}else{
+			// The stored lookup uses the typed name in lower case, not a matched full name.
 			String res = PlayerProfile.getProperty("IP", target, "users");
 			if(res == null) throw new MissingRecordException("ip");
 			return res;

@@ -149,8 +149,7 @@ public class time {
         }
         String res = PlayerProfile.getProperty("playtime", target, "time");
         if (res == null) {
-            // A missing playtime property is reported under the "totaltime" name.
-            throw new MissingRecordException("totaltime");
+            throw new MissingRecordException("playtime");
 
         }
         return "" + Long.parseLong(res) / 1000 / 60 / 60;

@@ -30,6 +30,15 @@ public class Users {
 		}
 	}
 
+	public static void removeUser(Player player) {
+		removeUser(player.getName());
+	}
+
+	/** The online player's profile; null for a player who is not online. */
+	public static PlayerProfile getProfile(Player player) {
+		return player == null ? null : getProfile(player.getName());
+	}
+
 	public static PlayerProfile getProfile(String name) {
 		if (players.get(name.toLowerCase()) != null) {
 			return players.get(name.toLowerCase());

@@ -7,6 +7,7 @@ import me.mbl111.Playerstats.data.Users;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerKickEvent;
@@ -30,11 +31,13 @@ public class Players implements Listener {
 	}
 
 	
+	@EventHandler
 	public void onPlayerQuit(final PlayerQuitEvent e) {
 		quit(e.getPlayer());
 		Users.removeUser(e.getPlayer());
 	}
 	
+	@EventHandler
 	public void onPlayerJoin(final PlayerJoinEvent e) {
 		Users.addUser(e.getPlayer());
 		join(e.getPlayer());
@@ -73,6 +76,7 @@ public class Players implements Listener {
 		
 	}
 
+	@EventHandler
 	public void onPlayerKick(final PlayerKickEvent e) {
 
 		quit(e.getPlayer());
