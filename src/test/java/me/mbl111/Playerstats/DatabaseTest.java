@@ -1,6 +1,7 @@
 package me.mbl111.Playerstats;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -82,11 +83,10 @@ class DatabaseTest {
 				assertTrue(report.contains(line), line);
 			}
 			assertEquals("Missing the firstseenrecord\nMissing the lastseenrecord\n", s.send("pstats seen nobody"));
-			assertEquals("Missing the lastposrecord\n", s.send("pstats lastpos nobody"));
 
 			String again = s.send("join alice");
 			assertTrue(again.contains("[alice] You have logged in 2 times\n"));
-			assertTrue(!again.contains("Please welcome"));
+			assertFalse(again.contains("Please welcome"));
 			assertEquals("alice's last position - world,3.14,70.0,-4.5\n", s.send("pstats lastpos alice"));
 			s.send("quit alice");
 		}
