@@ -41,8 +41,10 @@ class DatabaseTest {
 		try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/playerstats_test", "root", "");
 				Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			List<String> row = new ArrayList<String>();
-			for (int i = 1; i <= rs.getMetaData().getColumnCount() && (i > 1 || rs.next()); i++) {
-				row.add(rs.getString(i));
+			if (rs.next()) {
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					row.add(rs.getString(i));
+				}
 			}
 			return row;
 		}
