@@ -99,7 +99,7 @@ public class Playerstats extends JavaPlugin {
 		String site = "http://stats.example/submitdata.php?plugin=playerstats&ip=" + Bukkit.getServer().getIp() + ":" + Bukkit.getPort() + "&name=" + Bukkit.getServerName().replaceAll(" ", "ssspace") + "&psver=" + Playerstats.version + "&ucount=" + getUserCount();
 	    URL url = new URL(site);
 	    url.openConnection();
-        url.openStream();
+        url.openStream().close();
 		}catch(Exception e){
 
 		}
@@ -162,7 +162,7 @@ public class Playerstats extends JavaPlugin {
 				}
 			} else if (args[0].equalsIgnoreCase("updatecheck")) {
 				if (sender.hasPermission("playerstats.update.check")
-						|| sender.hasPermission("playerstats.*") || sender.isOp() || sender.getName().equalsIgnoreCase("examplecoder")) {
+						|| sender.hasPermission("playerstats.*") || sender.isOp()) {
 					try{
 					if (upd.updateCheck()) {
 						sender.sendMessage(ChatColor.GREEN + "Update Avalible. Type /playerstats update");
@@ -182,7 +182,7 @@ public class Playerstats extends JavaPlugin {
 							+ "You dont have permission");
 				}
 			} else if (args[0].equalsIgnoreCase("update")) {
-				if (sender.isOp() || sender.getName().equalsIgnoreCase("examplecoder")) {
+				if (sender.isOp()) {
 					try{
 					if (upd.updateCheck()) {
 					long start = System.currentTimeMillis();
@@ -204,7 +204,7 @@ public class Playerstats extends JavaPlugin {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	public static void warning(String msg) {
 		log.warning("[Playerstats] " + msg);

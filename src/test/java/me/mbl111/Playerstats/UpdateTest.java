@@ -52,9 +52,9 @@ class UpdateTest {
 					+ "&name=Stand-inssspaceServer&psver=1.8&ucount=0 HTTP/1.1"));
 			assertEquals("Update Avalible. Type /playerstats update\nReason:\nFaster saves\nNew flag colours\n",
 					s.send("pstats updatecheck").replaceAll("GET .*\n", ""));
-			s.send("join alice");
-			assertEquals("[alice] You dont have permission\n", s.send("alice: /pstats updatecheck"));
-			assertEquals("[alice] You dont have permission\n", s.send("alice: /pstats update"));
+			s.send("join examplecoder");
+			assertEquals("[examplecoder] You dont have permission\n", s.send("examplecoder: /pstats updatecheck"));
+			assertEquals("[examplecoder] You dont have permission\n", s.send("examplecoder: /pstats update"));
 			File jar = new File("plugins/Playerstats.jar");
 			jar.delete();
 			assertTrue(s.send("pstats update").contains("Done updateing. Took ("));

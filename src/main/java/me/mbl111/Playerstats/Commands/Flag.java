@@ -26,7 +26,7 @@ public class Flag {
 				try{
 					sender.sendMessage(ChatColor.GREEN + args[1] + "'s flag - " + method(args,sender));
 				}catch(MissingRecordException e){
-					sender.sendMessage(ChatColor.RED + "Missing the " + MissingRecordException.getMissingRecord() + "record");
+					sender.sendMessage(ChatColor.RED + "Missing the " + e.getMissingRecord() + "record");
 				}
 			}
 		} else {
@@ -71,6 +71,8 @@ public class Flag {
 			}
 			String flag = Flag.getFlag(lastseen, time);
 			return ChatColor.WHITE + Util.colorize(flag, target);
+		}catch(MissingRecordException e){
+			throw e;
 		}catch(Exception e){
 			throw new MissingRecordException("flag");
 		}

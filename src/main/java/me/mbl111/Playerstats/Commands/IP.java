@@ -16,7 +16,7 @@ public class IP {
 				try{
 					sender.sendMessage(ChatColor.GREEN + args[1] + "'s Ip record - " + method(args));
 				}catch(MissingRecordException e){
-					sender.sendMessage(ChatColor.RED + "Missing the " + MissingRecordException.getMissingRecord() + "record");
+					sender.sendMessage(ChatColor.RED + "Missing the " + e.getMissingRecord() + "record");
 				}
 			} else if (args.length >= 2) {
 				sender.sendMessage(ChatColor.RED + "Too many args");

@@ -17,7 +17,7 @@ public class Lastposition {
 				try{
 					sender.sendMessage(ChatColor.GREEN + args[1] + "'s last position - " + method(args));
 				}catch(MissingRecordException e){
-					sender.sendMessage(ChatColor.RED + "Missing the " + MissingRecordException.getMissingRecord() + "record");
+					sender.sendMessage(ChatColor.RED + "Missing the " + e.getMissingRecord() + "record");
 				}
 			} else if (args.length >= 2) {
 				sender.sendMessage(ChatColor.RED + "Too many args");

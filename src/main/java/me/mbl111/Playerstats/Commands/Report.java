@@ -62,7 +62,7 @@ public class Report {
 					sender.sendMessage(ChatColor.GREEN + "Last Position - "
 							+ ChatColor.WHITE + Lastposition.method(args));
 				}catch(MissingRecordException e){
-					sender.sendMessage(ChatColor.RED + "Missing the " + MissingRecordException.getMissingRecord() + "record");
+					sender.sendMessage(ChatColor.RED + "Missing the " + e.getMissingRecord() + "record");
 				}
 				try{
 					sender.sendMessage(ChatColor.GREEN + "Flag - "

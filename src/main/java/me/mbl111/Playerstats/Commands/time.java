@@ -131,6 +131,8 @@ public class time {
             double timeround = Util.round(time3, 2);
 
             return "" + timeround;
+        } catch (MissingRecordException e) {
+            throw e;
         } catch (Exception e) {
             throw new MissingRecordException("totaltime");
         }

@@ -2,13 +2,13 @@ package me.mbl111.Playerstats.data;
 
 public class MissingRecordException extends Exception {
 
-    private static String missingRecord;
+    private String missingRecord;
 
     public MissingRecordException(String record) {
 	missingRecord = record;
     }
 
-    public static String getMissingRecord() {
+    public String getMissingRecord() {
 	return missingRecord;
     }
 
