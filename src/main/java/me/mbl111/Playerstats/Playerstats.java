@@ -115,7 +115,6 @@ public class Playerstats extends JavaPlugin {
 
 		if (commandLabel.equalsIgnoreCase("pstats")
 				|| commandLabel.equalsIgnoreCase("playerstats")) {
-			String[] split = args;
 			if (args.length == 0) {
 				sender.sendMessage(ChatColor.GREEN + "[Playerstats] by examplecoder");
 				sender.sendMessage(ChatColor.GREEN + "[Playerstats] version "

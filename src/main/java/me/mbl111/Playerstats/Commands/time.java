@@ -121,14 +121,9 @@ public class time {
                 }
                 firstsee = Long.parseLong(res);
             }
-            // Milliseconds to days: 172,800,000 ms / 1000 / 60 / 60 / 24 = 2.0, then rounded with
-            // 2 passed to Util.round.
+            // Milliseconds to days, rounded to 2 places.
             double timemil = lastsee - firstsee;
-            double time1 = timemil / 1000;
-            double time11 = time1 / 60;
-            double time2 = time11 / 60;
-            double time3 = time2 / 24;
-            double timeround = Util.round(time3, 2);
+            double timeround = Util.round(timemil / 1000 / 60 / 60 / 24, 2);
 
             return "" + timeround;
         } catch (MissingRecordException e) {
@@ -144,7 +139,6 @@ public class time {
      * Whole hours played. Long division truncates: 5,400,000 ms gives 1, not 1.5.
      */
     public static String playmethod(String[] args) throws MissingRecordException {
-        Long time = System.currentTimeMillis();
         String target = args[1].toLowerCase();
         if (Users.getProfile(getPlayer(target)) != null) {
             return "" + Users.getProfile(getPlayer(target)).totalOnlineTime() / 1000 / 60 / 60;
@@ -171,7 +165,7 @@ public class time {
         if (res == null) {
             throw new MissingRecordException("logons");
         }
-        return "" + res;
+        return res;
 
     }
 
@@ -181,7 +175,6 @@ public class time {
      * properties become MissingRecordException.
      */
     public static String activitymethod(String[] args) throws MissingRecordException {
-        System.currentTimeMillis();
         String target = args[1].toLowerCase();
         long totaltime;
         if (Users.getProfile(getPlayer(target)) != null) {

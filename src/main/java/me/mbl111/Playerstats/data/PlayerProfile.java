@@ -127,8 +127,7 @@ public class PlayerProfile {
 	    }
 
 	}
-	String ip = "" + player.getAddress();
-	this.ip = ip;
+	this.ip = "" + player.getAddress();
 
     }
 
@@ -183,8 +182,7 @@ public class PlayerProfile {
      */
     public boolean loadMySQL(Player p) {
 
-	Integer id = 0;
-	id = Playerstats.db.GetInt("SELECT user_id FROM " + LoadProperties.MySQLtablePrefix + "users" + " WHERE user = '"
+	Integer id = Playerstats.db.GetInt("SELECT user_id FROM " + LoadProperties.MySQLtablePrefix + "users" + " WHERE user = '"
 		+ p.getName().toLowerCase() + "'");
 	if (id==null)
 	    return false;
@@ -193,11 +191,9 @@ public class PlayerProfile {
 
 	    this.firstseen = System.currentTimeMillis();
 
-	    HashMap<Integer, ArrayList<String>> users = null;
-	    HashMap<Integer, ArrayList<String>> time = null;
-	    users = Playerstats.db.Read("SELECT * FROM " + LoadProperties.MySQLtablePrefix + "users" + " WHERE user='"
+	    HashMap<Integer, ArrayList<String>> users = Playerstats.db.Read("SELECT * FROM " + LoadProperties.MySQLtablePrefix + "users" + " WHERE user='"
 		    + p.getName().toLowerCase() + "'");
-	    time = Playerstats.db.Read("SELECT * FROM " + LoadProperties.MySQLtablePrefix + "time" + " WHERE user_id='"
+	    HashMap<Integer, ArrayList<String>> time = Playerstats.db.Read("SELECT * FROM " + LoadProperties.MySQLtablePrefix + "time" + " WHERE user_id='"
 		    + userId + "'");
 
 	    ip = users.get(1).get(2);
@@ -230,11 +226,9 @@ public class PlayerProfile {
 
 	// user has not played on this server yet
 	firstseen = 0;
-	Integer id = 0;
-
 	Playerstats.db.Write("INSERT INTO " + LoadProperties.MySQLtablePrefix + "users SET user='"
 		+ p.getName().toLowerCase() + "'");
-	id = Playerstats.db.GetInt("SELECT user_id FROM " + LoadProperties.MySQLtablePrefix + "users"
+	Integer id = Playerstats.db.GetInt("SELECT user_id FROM " + LoadProperties.MySQLtablePrefix + "users"
 		+ " WHERE user = '" + p.getName().toLowerCase() + "'");
 	
 	// inserts nulls into appr. row
@@ -263,15 +257,14 @@ public class PlayerProfile {
     public static String getProperty(String column, String target, String db) {
 	String s;
 	if (LoadProperties.useDB) {
-	    Integer result1 = null;
-	    result1 = Playerstats.db.GetInt("SELECT user_id FROM " + LoadProperties.MySQLtablePrefix + "users"
-		    + " WHERE user='" + escapeLiteral(String.valueOf(target)) + "'");		    
+	    Integer result1 = Playerstats.db.GetInt("SELECT user_id FROM " + LoadProperties.MySQLtablePrefix + "users"
+		    + " WHERE user='" + escapeLiteral(target) + "'");		    
 	    if (result1 == null){
 		return null;
 	    }
 	    else s = result1.toString();
 
-	    HashMap<Integer, ArrayList<String>>  result = Playerstats.db.Read("SELECT " + quoteIdentifier(String.valueOf(column)) + " FROM " + quoteIdentifier(LoadProperties.MySQLtablePrefix + db) + " WHERE user_id='" + s + "'");
+	    HashMap<Integer, ArrayList<String>>  result = Playerstats.db.Read("SELECT " + quoteIdentifier(column) + " FROM " + quoteIdentifier(LoadProperties.MySQLtablePrefix + db) + " WHERE user_id='" + s + "'");
 
 	    if (!(result.isEmpty() || result == null)) {
 

@@ -50,10 +50,6 @@ public class Players implements Listener {
 			String msg = LoadProperties.firstJoinMessage;
 
 			String message = Util.colorize(msg, player.getName());
-
-			// first join info parts
-
-			long time = System.currentTimeMillis();
 			if (LoadProperties.messageOnFirstJoin) {
 				plugin.getServer().broadcastMessage(message);
 				System.out.println(player.getName().toLowerCase() + " joined for the first time");
@@ -90,13 +86,6 @@ public class Players implements Listener {
 	private void quit(final Player player) {
 
 		long year = System.currentTimeMillis();
-		double locx = player.getLocation().getX();
-		double locy = player.getLocation().getY();
-		double locz = player.getLocation().getZ();
-		Util.round(locx, 1);
-		Util.round(locy, 1);
-		Util.round(locz, 1);
-		
 		Users.getProfile(player).lastloc = player.getLocation().getWorld().getName() + ","
 				+ Util.round(player.getLocation().getX(), 2) + "," + Util.round(player.getLocation().getY(), 2) + ","
 				+ Util.round(player.getLocation().getZ(), 2);
