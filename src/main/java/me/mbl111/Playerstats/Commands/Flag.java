@@ -24,7 +24,7 @@ public class Flag {
 				Help.flaghelp(sender);
 			} else if (args.length == 2) {
 				try{
-					sender.sendMessage(ChatColor.GREEN + args[1] + "'s flag - " + method(args,sender));
+					sender.sendMessage(ChatColor.GREEN + args[1] + "'s flag - " + flagmethod(args,sender));
 				}catch(MissingRecordException e){
 					sender.sendMessage(ChatColor.RED + "Missing the " + e.getMissingRecord() + "record");
 				}
@@ -53,7 +53,7 @@ public class Flag {
 			}
 		}
 	}
-	public static String method(String[] args, CommandSender sender) throws MissingRecordException{
+	public static String flagmethod(String[] args, CommandSender sender) throws MissingRecordException{
 		String target = args[1].toLowerCase();
 		try{
 			double time = System.currentTimeMillis();

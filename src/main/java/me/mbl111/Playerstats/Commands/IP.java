@@ -14,7 +14,7 @@ public class IP {
 		if (sender.hasPermission("playerstats.info.ip") || sender.hasPermission("playerstats.*") || sender.isOp()) {
 			if (args.length == 2) {
 				try{
-					sender.sendMessage(ChatColor.GREEN + args[1] + "'s Ip record - " + method(args));
+					sender.sendMessage(ChatColor.GREEN + args[1] + "'s Ip record - " + ipmethod(args));
 				}catch(MissingRecordException e){
 					sender.sendMessage(ChatColor.RED + "Missing the " + e.getMissingRecord() + "record");
 				}
@@ -29,7 +29,7 @@ public class IP {
 		}
 	}
 
-	public static String method(String[] args) throws MissingRecordException{
+	public static String ipmethod(String[] args) throws MissingRecordException{
 		String target = args[1].toLowerCase();
 		// An exact online match gives the live socket address. A partial name match falls back to
 		// the cached profile, and otherwise the users table is read.

@@ -15,7 +15,7 @@ public class Lastposition {
 				|| sender.hasPermission("playerstats.*") || sender.isOp()) {
 			if (args.length == 2) {
 				try{
-					sender.sendMessage(ChatColor.GREEN + args[1] + "'s last position - " + method(args));
+					sender.sendMessage(ChatColor.GREEN + args[1] + "'s last position - " + lastposmethod(args));
 				}catch(MissingRecordException e){
 					sender.sendMessage(ChatColor.RED + "Missing the " + e.getMissingRecord() + "record");
 				}
@@ -31,7 +31,7 @@ public class Lastposition {
 
 	}
 
-	public static String method(String[] args) throws MissingRecordException{
+	public static String lastposmethod(String[] args) throws MissingRecordException{
 		String target = args[1].toLowerCase();
 		if(Users.getProfile(Bukkit.getPlayer(target)) != null){
 			return ChatColor.WHITE + Users.getProfile(Bukkit.getPlayer(target)).lastloc;

@@ -16,7 +16,7 @@ public class Report {
 						+ args[1] + "(based on avalible records)");
 				try{
 					sender.sendMessage(ChatColor.GREEN + "Ip address - "
-							+ ChatColor.WHITE + IP.method(args));	
+							+ ChatColor.WHITE + IP.ipmethod(args));	
 				}catch(MissingRecordException e){
 					
 				}
@@ -60,13 +60,13 @@ public class Report {
 				}
 				try{
 					sender.sendMessage(ChatColor.GREEN + "Last Position - "
-							+ ChatColor.WHITE + Lastposition.method(args));
+							+ ChatColor.WHITE + Lastposition.lastposmethod(args));
 				}catch(MissingRecordException e){
 					sender.sendMessage(ChatColor.RED + "Missing the " + e.getMissingRecord() + "record");
 				}
 				try{
 					sender.sendMessage(ChatColor.GREEN + "Flag - "
-							+ ChatColor.WHITE + Flag.method(args, sender));
+							+ ChatColor.WHITE + Flag.flagmethod(args, sender));
 				}catch(MissingRecordException e){
 					
 				}

@@ -257,12 +257,12 @@ public class PlayerProfile {
     public static String getProperty(String column, String target, String db) {
 	String s;
 	if (LoadProperties.useDB) {
-	    Integer result1 = Playerstats.db.GetInt("SELECT user_id FROM " + LoadProperties.MySQLtablePrefix + "users"
+	    Integer id = Playerstats.db.GetInt("SELECT user_id FROM " + LoadProperties.MySQLtablePrefix + "users"
 		    + " WHERE user='" + escapeLiteral(target) + "'");		    
-	    if (result1 == null){
+	    if (id == null){
 		return null;
 	    }
-	    else s = result1.toString();
+	    else s = id.toString();
 
 	    HashMap<Integer, ArrayList<String>>  result = Playerstats.db.Read("SELECT " + quoteIdentifier(column) + " FROM " + quoteIdentifier(LoadProperties.MySQLtablePrefix + db) + " WHERE user_id='" + s + "'");
 

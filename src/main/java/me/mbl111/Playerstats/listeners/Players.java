@@ -85,11 +85,11 @@ public class Players implements Listener {
 	 */
 	private void quit(final Player player) {
 
-		long year = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		Users.getProfile(player).lastloc = player.getLocation().getWorld().getName() + ","
 				+ Util.round(player.getLocation().getX(), 2) + "," + Util.round(player.getLocation().getY(), 2) + ","
 				+ Util.round(player.getLocation().getZ(), 2);
-		Users.getProfile(player).lastseen = year;
+		Users.getProfile(player).lastseen = now;
 
 	}
 
