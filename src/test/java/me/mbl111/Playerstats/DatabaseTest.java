@@ -19,7 +19,7 @@ import java.util.logging.Logger;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The jobs with useDatabase true, against MariaDB on 127.0.0.1:3306 in its own database playerstats_test. */
+/** What the plug-in does with useDatabase true, against MariaDB on 127.0.0.1:3306 in its own database playerstats_test. */
 class DatabaseTest {
 
 	/** Names each key a test changes: the plug-in's settings are static, and a missing key keeps the last value. */

@@ -15,7 +15,7 @@ import me.mbl111.Playerstats.data.Users;
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
-/** The jobs with useDatabase false: what the plug-in answers from the online players' profiles. */
+/** With useDatabase false: what the plug-in answers from the online players' profiles. */
 class PlayerstatsTest {
 
 	@Test
